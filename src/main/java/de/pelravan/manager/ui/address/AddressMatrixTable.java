@@ -70,6 +70,8 @@ public class AddressMatrixTable extends Composite {
 						input.setLayer(3);
 					selectMiddle.setVisible(true);
 				}
+				// the row count follows the layer: 16 rows for 3 layers, 128 for 2
+				viewer.refresh();
 			}
 		});
 
