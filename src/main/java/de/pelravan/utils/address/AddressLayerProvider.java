@@ -17,6 +17,9 @@ public class AddressLayerProvider {
 		this.layerSelectable = layerSelectable;
 	}
 
+	/**
+	 * The provider shared by every AddressText that was given no other: 3 layers, selectable.
+	 */
 	public static AddressLayerProvider getDefault() {
 		return defaultProvider;
 	}

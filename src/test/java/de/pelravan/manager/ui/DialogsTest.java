@@ -12,12 +12,10 @@ import java.util.stream.Collectors;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Spinner;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import de.pelravan.manager.ui.messages.ResultMessage;
@@ -32,11 +30,6 @@ class DialogsTest {
 
 	private static final List<ResultMessage> MESSAGES = List.of(new ResultMessage(1, "Read", "12 objects read"),
 			new ResultMessage(4, "Write failed", "gateway refused"));
-
-	@BeforeAll
-	static void display() {
-		Display.getDefault();
-	}
 
 	private static List<String> texts(Shell shell) {
 		return Widgets.all(shell, Text.class).stream().map(text -> text.getText().trim()).collect(Collectors.toList());

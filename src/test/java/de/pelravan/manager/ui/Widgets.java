@@ -67,19 +67,20 @@ public class Widgets {
 
 	/**
 	 * Calls open, which shows a modal shell with this text and returns when it closes, and runs the
-	 * steps on that shell in the meantime; should a step fail, the shell is closed and the failure
-	 * thrown once open returns.
+	 * steps on that shell in the meantime; should a step fail, the modal shells are closed and the
+	 * failure thrown once open returns.
 	 */
 	public static <T> T whileOpen(String text, Consumer<Shell> steps, Supplier<T> open) {
-		Display display = Display.getCurrent();
+		Display display = Display.getDefault();
 		Throwable[] failure = new Throwable[1];
 		display.asyncExec(() -> {
-			Shell shell = List.of(display.getShells()).stream().filter(s -> text.equals(s.getText())).findFirst().orElseThrow();
 			try {
-				steps.accept(shell);
+				steps.accept(List.of(display.getShells()).stream().filter(s -> text.equals(s.getText())).findFirst().orElseThrow());
 			} catch (RuntimeException | AssertionError e) {
 				failure[0] = e;
-				shell.close();
+				for (Shell shell : display.getShells())
+					if ((shell.getStyle() & SWT.APPLICATION_MODAL) != 0)
+						shell.close();
 			}
 		});
 		T result = open.get();
