@@ -1,5 +1,6 @@
 package de.pelravan.manager.ui;
 
+import de.pelravan.manager.ManagerPlugin;
 import de.pelravan.manager.ui.address.AddressMatrixListener;
 import de.pelravan.manager.ui.address.AddressMatrixTable;
 import de.pelravan.utils.address.AddressLayerProvider;
@@ -9,7 +10,6 @@ import de.pelravan.utils.address.EIBCommunicationObject;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
-import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.ColumnLabelProvider;
 import org.eclipse.jface.viewers.TableViewer;
@@ -72,8 +72,7 @@ public class AddressDialog extends TitleAreaDialog{
 		Control contents = super.createContents(parent);
 		setTitle("EIB Address");//$NON-NLS-1$
 		setMessage("Choose the EIB Addresses", IMessageProvider.INFORMATION);//$NON-NLS-1$
-		ImageDescriptor imgd = ImageDescriptor.createFromFile(AddressDialog.class, "/icons/SelectAddress.png");//$NON-NLS-1$
-		setTitleImage(imgd.createImage());
+		setTitleImage(ManagerPlugin.getDefault().getImage("SelectAddress.png"));//$NON-NLS-1$
 		getShell().setText("Address Dialog");		
 		return contents;
 	}

@@ -325,6 +325,7 @@ public class Converter extends ViewPart {
 		
 		Clipboard clipboard = new Clipboard(getSite().getShell().getDisplay());
 		clipboard.setContents(new String[] {str}, new Transfer[]{TextTransfer.getInstance()});
+		clipboard.dispose();
 	}
 
 	@Override

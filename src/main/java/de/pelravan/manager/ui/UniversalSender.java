@@ -7,6 +7,7 @@ import java.net.InetAddress;
 import java.net.SocketException;
 import java.nio.charset.Charset;
 
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -180,18 +181,18 @@ public class UniversalSender extends ViewPart {
 		}
 		
 		// Send
-		try {
-			// The socket binds to any free local port and only sends. No reply is read.
-			DatagramSocket socket = new DatagramSocket();
+		// The socket binds to any free local port and only sends. No reply is read.
+		try (DatagramSocket socket = new DatagramSocket()) {
 			// getByName also resolves host names. If it fails, it throws UnknownHostException,
 			// which the IOException handler catches.
 			DatagramPacket packet = new DatagramPacket(data, data.length, InetAddress.getByName(host), port);
 			socket.send(packet);
-			socket.close();
 		} catch (SocketException e) {
 			e.printStackTrace();
+			MessageDialog.openError(inputTarget.getShell(), "Universal Sender", "Nothing was sent: " + e);
 		} catch (IOException e) {
 			e.printStackTrace();
+			MessageDialog.openError(inputTarget.getShell(), "Universal Sender", "Nothing was sent: " + e);
 		}
 	}
 
