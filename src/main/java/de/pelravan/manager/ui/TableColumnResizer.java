@@ -18,11 +18,11 @@ public class TableColumnResizer {
 	}
 	
 	/**
-	 * percent is used as a fraction of the width (0.25 for a quarter), not as 0 to 100.
+	 * The column gets this fraction of the width, 0.25 for a quarter.
 	 */
-	public void addColumn(TableColumn col, double percent) {
+	public void addColumn(TableColumn col, double fraction) {
 		cols.add(col);
-		sizes.add(percent);
+		sizes.add(fraction);
 	}
 	
 	class ResizeListener extends ControlAdapter {

@@ -17,13 +17,13 @@ public class AddressMatrixColumnLabelProvider extends ColumnLabelProvider {
 	public String getText(Object element) {
 		// Each row element is its row index, so the cell shows row * 16 + column: row 3, column 5
 		// gives 53.
-		int m = ((Integer) element).intValue();
-		return Integer.toString(m * 16 + col);
+		int row = ((Integer) element).intValue();
+		return Integer.toString(row * 16 + col);
 	}
 
 	@Override
 	public String getToolTipText(Object element) {
-		int m = ((Integer) element).intValue();
-		return "Cell " + Integer.toString(m * 16 + col);
+		int row = ((Integer) element).intValue();
+		return "Cell " + Integer.toString(row * 16 + col);
 	}
 }
