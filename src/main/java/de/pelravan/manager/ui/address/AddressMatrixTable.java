@@ -29,8 +29,7 @@ public class AddressMatrixTable extends Composite {
 	private AddressMatrixListener listener;
 
 	/**
-	 * Must match the 16 used by the label provider and by the sub address arithmetic in the fire
-	 * methods.
+	 * Must match the 16 used by the label provider.
 	 */
 	private static final int columnCount = 16;
 
@@ -208,13 +207,13 @@ public class AddressMatrixTable extends Composite {
 
 	private void fireAddressHovered(int x, int y) {
 		// Same row * 16 + column numbering that the cells display.
-		int sub = y * 16 + x;
+		int sub = y * columnCount + x;
 		if (this.listener != null)
 			this.listener.addressHovered(getCompleteAddress(sub), getLayer());
 	}
 
 	private void fireAddressSelected(int x, int y) {
-		int sub = y * 16 + x;
+		int sub = y * columnCount + x;
 		if (this.listener != null)
 			this.listener.addressSelected(getCompleteAddress(sub), getLayer());
 	}
