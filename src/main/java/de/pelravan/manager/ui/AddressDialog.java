@@ -215,7 +215,7 @@ public class AddressDialog extends TitleAreaDialog{
 			public String getText(Object element) {
 				// Elements that are not an EIBAddress show as an empty cell rather than failing.
 				if(element instanceof EIBAddress) {
-					return EIBAddress.toString(((EIBAddress) element));
+					return EIBAddress.toString((EIBAddress) element);
 				} else {
 					return "";
 				}
@@ -230,10 +230,9 @@ public class AddressDialog extends TitleAreaDialog{
 				// below the last entry.
 				TableItem item = selectedViewer.getTable().getItem(new Point(e.x,e.y));
 				if(item!=null) {
-					Object obj = item.getData();
 					// The cast holds as long as the list only ever receives EIBAddress objects,
 					// which addressSelected is the only place to add.
-					showDetails((EIBAddress) obj);
+					showDetails((EIBAddress) item.getData());
 				}
 			}
 		});

@@ -31,7 +31,7 @@ public class TableColumnResizer {
 			int width = comp.getSize().x;
 			int totalWidth = 0;
 			for(int i = 0 ; i < cols.size() ; i++) {
-				int setWidth = (int)((double)width * sizes.get(i).doubleValue());
+				int setWidth = (int)(width * sizes.get(i).doubleValue());
 				// Keeps the sum within width minus 4. For example, with width 400 and fractions
 				// 0.5 and 0.6, the columns get 200 and then 196 instead of 240.
 				if((totalWidth + setWidth) > (width - 4)) {

@@ -142,7 +142,7 @@ public class UniversalSender extends ViewPart {
 		String content = inputContent.getText();
 		// data stays null unless a protocol and a content type branch match, and in that case
 		// nothing is sent.
-		byte[] data = (byte[])null;
+		byte[] data = null;
 		
 		// Protocol
 		// TODO only supporting UDP yet
