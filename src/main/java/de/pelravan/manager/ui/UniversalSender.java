@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.net.SocketException;
 import java.nio.charset.Charset;
 
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -187,9 +186,6 @@ public class UniversalSender extends ViewPart {
 			// which the IOException handler catches.
 			DatagramPacket packet = new DatagramPacket(data, data.length, InetAddress.getByName(host), port);
 			socket.send(packet);
-		} catch (SocketException e) {
-			e.printStackTrace();
-			MessageDialog.openError(inputTarget.getShell(), "Universal Sender", "Nothing was sent: " + e);
 		} catch (IOException e) {
 			e.printStackTrace();
 			MessageDialog.openError(inputTarget.getShell(), "Universal Sender", "Nothing was sent: " + e);
